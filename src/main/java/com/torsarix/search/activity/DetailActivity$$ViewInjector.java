@@ -1,0 +1,103 @@
+package com.torsarix.search.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.torsarix.search.R;
+
+/**
+ * Binds the view fields and click handlers of DetailActivity to its layout. T may be a subclass,
+ * and the same bindings then apply to it.
+ */
+public class DetailActivity$$ViewInjector<T extends DetailActivity> implements ButterKnife.Injector<T> {
+    @Override
+    public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+        // findRequiredView fails when the id is missing from the layout, and the quoted label only
+        // names the binding in that error. castView fails when the view's type does not match the
+        // field.
+        target.scrollView = finder.castView((View) finder.findRequiredView(source, R.id.sv_content, "field 'mScrollView'"), R.id.sv_content, "field 'mScrollView'");
+        target.downloaderView = (View) finder.findRequiredView(source, R.id.vg_downlaod_utorrent, "field 'vutorrentDownlaoder'");
+        target.globalView = (View) finder.findRequiredView(source, R.id.vg_global, "field 'global'");
+        target.keywordEdit = finder.castView((View) finder.findRequiredView(source, R.id.edt_keyword, "field 'edtKeyword'"), R.id.edt_keyword, "field 'edtKeyword'");
+        target.nameText = finder.castView((View) finder.findRequiredView(source, R.id.tv_name, "field 'tvName'"), R.id.tv_name, "field 'tvName'");
+        target.seedText = finder.castView((View) finder.findRequiredView(source, R.id.tv_tag_seed, "field 'tvTagSeed'"), R.id.tv_tag_seed, "field 'tvTagSeed'");
+        target.filesTagText = finder.castView((View) finder.findRequiredView(source, R.id.tv_tag_files, "field 'tvTagFiles'"), R.id.tv_tag_files, "field 'tvTagFiles'");
+        target.ageText = finder.castView((View) finder.findRequiredView(source, R.id.tv_tag_age, "field 'tvTagAge'"), R.id.tv_tag_age, "field 'tvTagAge'");
+        target.sizeText = finder.castView((View) finder.findRequiredView(source, R.id.tv_tag_size, "field 'tvTagSize'"), R.id.tv_tag_size, "field 'tvTagSize'");
+        target.magnetText = finder.castView((View) finder.findRequiredView(source, R.id.tv_magnet, "field 'tvMagnet'"), R.id.tv_magnet, "field 'tvMagnet'");
+        target.expandIcon = finder.castView((View) finder.findRequiredView(source, R.id.iv_expand_files, "field 'ivExpandFiles'"), R.id.iv_expand_files, "field 'ivExpandFiles'");
+        target.filesCountText = finder.castView((View) finder.findRequiredView(source, R.id.tv_files_count, "field 'tvFilesCount'"), R.id.tv_files_count, "field 'tvFilesCount'");
+        target.filesLayout = finder.castView((View) finder.findRequiredView(source, R.id.lly_files, "field 'llyFiles'"), R.id.lly_files, "field 'llyFiles'");
+        ((View) finder.findRequiredView(source, R.id.iv_back, "method 'onBackClicked'")).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.goBack();
+            }
+        });
+        ((View) finder.findRequiredView(source, R.id.tv_download, "method 'onDownloadClicked'")).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.downloadTorrent();
+            }
+        });
+        ((View) finder.findRequiredView(source, R.id.tv_copy, "method 'onCopyClicked'")).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.copyMagnet();
+            }
+        });
+        ((View) finder.findRequiredView(source, R.id.tv_share, "method 'onShareClicked'")).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.shareResult();
+            }
+        });
+        ((View) finder.findRequiredView(source, R.id.tv_report, "method 'onReportClicked'")).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.reportResult();
+            }
+        });
+        ((View) finder.findRequiredView(source, R.id.lly_expand, "method 'onExpandFilesclicked'")).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.toggleFiles();
+            }
+        });
+        ((View) finder.findRequiredView(source, R.id.vg_microphone, "method 'onVoiceClicked'")).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.startVoiceSearch();
+            }
+        });
+        ((View) finder.findRequiredView(source, R.id.tv_download_utorrent, "method 'onDownlaodUtorrentClicked'")).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.downloadUtorrent();
+            }
+        });
+    }
+
+    @Override
+    public void reset(T target) {
+        // Mirrors the assignments in inject, so a field bound there needs a matching line here.
+        target.scrollView = null;
+        target.downloaderView = null;
+        target.globalView = null;
+        target.keywordEdit = null;
+        target.nameText = null;
+        target.seedText = null;
+        target.filesTagText = null;
+        target.ageText = null;
+        target.sizeText = null;
+        target.magnetText = null;
+        target.expandIcon = null;
+        target.filesCountText = null;
+        target.filesLayout = null;
+    }
+}

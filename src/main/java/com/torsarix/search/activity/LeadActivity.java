@@ -1,0 +1,66 @@
+package com.torsarix.search.activity;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.torsarix.search.fragment.Leadfragment;
+import com.torsarix.search.utils.Definition;
+import com.torsarix.search.utils.OpenActivity;
+import com.torsarix.search.utils.SharePreference;
+
+import java.util.ArrayList;
+
+public class LeadActivity extends BaseActivity
+{
+  ImageView firstDot;
+  ImageView fourthDot;
+  ImageView secondDot;
+  ImageView thirdDot;
+  private ViewPager viewPager;
+
+  private void initViews()
+  {
+    this.firstDot = ((ImageView)findViewById(2131558593));
+    this.secondDot = ((ImageView)findViewById(2131558594));
+    this.thirdDot = ((ImageView)findViewById(2131558595));
+    this.fourthDot = ((ImageView)findViewById(2131558596));
+    this.viewPager = ((ViewPager)findViewById(2131558581));
+    ArrayList fragmentList = new ArrayList();
+    new Leadfragment();
+    fragmentList.add(Leadfragment.newInstance(0, false));
+    fragmentList.add(Leadfragment.newInstance(1, false));
+    fragmentList.add(Leadfragment.newInstance(2, false));
+    fragmentList.add(Leadfragment.newInstance(3, true));
+    this.viewPager.setAdapter(new LeadActivity$MyFragmentAdapter(this, getSupportFragmentManager(), fragmentList));
+  }
+
+  private void setListeners()
+  {
+    this.viewPager.setOnPageChangeListener(new LeadActivity$1(this));
+  }
+
+  final void resetDots()
+  {
+    this.firstDot.setImageResource(2130903097);
+    this.secondDot.setImageResource(2130903097);
+    this.thirdDot.setImageResource(2130903097);
+    this.fourthDot.setImageResource(2130903097);
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    Log.e("Appisfirst", ""+SharePreference.getBoolean2(this.getBaseContext(),Definition.firstUseKey));
+    if (SharePreference.getBoolean2(this,Definition.firstUseKey))
+    {
+      OpenActivity.openAdvertisement(this);
+      finish();
+    }
+    setContentView(2130968617);
+    initViews();
+    setListeners();
+  }
+}
