@@ -24,7 +24,7 @@ class HomeActivity$2
   public void notifyRequest()
   {
     this.activity.retryCount++;
-    if ((this.activity.retryCount < App.domainManager.getDomainCount() * 2) && (App.domainManager.switchToNextDomain()))
+    if ((this.activity.retryCount < App.domainHelper.getDomainCount() * 2) && (App.domainHelper.switchToNextDomain()))
       this.activity.requestVersion();
   }
 
@@ -38,11 +38,11 @@ class HomeActivity$2
   public void onSuccess(DistanceVersionEntity entity)
   {
     this.activity.retryCount = 0;
-    App.domainManager.saveCurrentDomain();
+    App.domainHelper.saveSettings();
     if (!TextUtils.isEmpty(entity.getSlogan()))
       App.appName = entity.getSlogan();
     if ((entity.getVersionurl() != null) && (entity.getVersionurl().size() != 0))
-      App.domainManager.setDomains(entity.getVersionurl().toArray(new String[entity.getVersionurl().size()]));
+      App.domainHelper.setDomainUrls(entity.getVersionurl().toArray(new String[entity.getVersionurl().size()]));
     if (entity.getDownloadurl() != null)
     {
       this.activity.downloadUrl = entity.getDownloadurl();

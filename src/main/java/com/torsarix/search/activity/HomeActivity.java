@@ -106,7 +106,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Check which request we're responding to
-        if (requestCode == Definition.voiceRecognitionRequestCode) {
+        if (requestCode == Definition.pageSize) {
             // Make sure the request was successful
             if (resultCode == RESULT_OK) {
                 ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
@@ -228,7 +228,7 @@ public class HomeActivity extends BaseActivity {
 
     final void requestVersion(){
     	LogUtil.log("try", "count:"+(retryCount+1));
-    	LogUtil.log("try", App.domainManager.getCurrentDomain());
+    	LogUtil.log("try", App.domainHelper.getAvailableUrl());
         DataAPI.checkVersion(null, new HomeActivity$2(this));
     }
 }

@@ -101,6 +101,6 @@ public class MostPopularActivity extends BaseActivity {
     }
 
     void startVoiceSearch() {
-        SpeechRecognitionHelper.startVoiceRecognition(this);
+        SpeechRecognitionHelper.startSpeechRecognition(this);
     }
 }

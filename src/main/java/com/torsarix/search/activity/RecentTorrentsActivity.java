@@ -77,18 +77,18 @@ public class RecentTorrentsActivity extends BaseActivity {
      */
     private void refreshResults(final long id, final String host) {
         if (call != null)
-            call.c();
+            call.cancel();
         call = DataAPI.browse(host, id, page, tabType, new RequestCallback2<Searchdata>() {
             @Override
             public void onResult(Searchdata result, int requestId) {
                 // A response whose requestId no longer matches the current call belongs to a
                 // superseded request and is ignored.
-                if (call == null || requestId != call.b().d())
+                if (call == null || requestId != call.getOkHttpRequest().getId())
                     return;
                 // Clear call first so load-more can start again and the retry below can install
                 // its own request.
                 call = null;
-                mPullToRefreshListView.j();
+                mPullToRefreshListView.onRefreshComplete();
                 loadProxy.resetLoadMore();
                 // An empty page still reaches addAll, which adds nothing; the toast is the only
                 // feedback.
@@ -102,10 +102,10 @@ public class RecentTorrentsActivity extends BaseActivity {
 
             @Override
             public void onError(Call request, Exception e, int requestId) {
-                if (call == null || requestId != call.b().d())
+                if (call == null || requestId != call.getOkHttpRequest().getId())
                     return;
                 call = null;
-                mPullToRefreshListView.j();
+                mPullToRefreshListView.onRefreshComplete();
                 loadProxy.resetLoadMore();
                 // Both branches show the same toast, but only non-JSON failures retry; a parse
                 // failure stops here.
@@ -129,14 +129,14 @@ public class RecentTorrentsActivity extends BaseActivity {
      */
     final void loadResults(final long id, final String host, final boolean append) {
         if (call != null)
-            call.c();
+            call.cancel();
         call = DataAPI.browse(host, id, page, tabType, new RequestCallback2<Searchdata>() {
             @Override
             public void onResult(Searchdata result, int requestId) {
-                if (call == null || requestId != call.b().d())
+                if (call == null || requestId != call.getOkHttpRequest().getId())
                     return;
                 call = null;
-                mPullToRefreshListView.j();
+                mPullToRefreshListView.onRefreshComplete();
 
                 loadProxy.resetLoadMore();
                 if (result.getResult().getItems().size() == 0)
@@ -154,10 +154,10 @@ public class RecentTorrentsActivity extends BaseActivity {
 
             @Override
             public void onError(Call request, Exception e, int requestId) {
-                if (call == null || requestId != call.b().d())
+                if (call == null || requestId != call.getOkHttpRequest().getId())
                     return;
                 call = null;
-                mPullToRefreshListView.j();
+                mPullToRefreshListView.onRefreshComplete();
 
                 loadProxy.resetLoadMore();
                 if (e instanceof org.json.JSONException) {
@@ -281,7 +281,7 @@ public class RecentTorrentsActivity extends BaseActivity {
         });
         mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // With rows present, this fetches from the first row's id and prepends; with none,
                 // it does a fresh load.
                 if (results.size() > 0) {
@@ -292,7 +292,7 @@ public class RecentTorrentsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // With rows present, this fetches from the last row's id negated and appends; with
                 // none, it does a fresh load.
                 if (results.size() > 0) {
@@ -308,7 +308,7 @@ public class RecentTorrentsActivity extends BaseActivity {
                 // The adapter's item id, not the raw position, indexes results, so the adapter's
                 // ids must be indices into results.
                 int pos = (int) parent.getAdapter().getItemId(position);
-                recordView(App.domainHelper.getHost(), pos);
+                recordView(App.domainHelper.getAvailableUrl(), pos);
                 SearchResultEntity result = results.get(pos);
                 startActivity(DetailActivity.newIntent(RecentTorrentsActivity.this, result));
             }
@@ -358,14 +358,14 @@ public class RecentTorrentsActivity extends BaseActivity {
     }
 
     void onVoiceClicked() {
-        SpeechRecognitionHelper.startVoiceRecognition(this);
+        SpeechRecognitionHelper.startSpeechRecognition(this);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recent_torrents);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
         floatingButton = (FloatingActionButton) findViewById(R.id.fabButton);
 
@@ -396,7 +396,7 @@ public class RecentTorrentsActivity extends BaseActivity {
     protected void onDestroy() {
         // call is non-null here only while a request is still unanswered.
         if (null != call) {
-            call.c();
+            call.cancel();
         }
         super.onDestroy();
     }

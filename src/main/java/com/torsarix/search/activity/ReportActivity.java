@@ -158,7 +158,7 @@ public class ReportActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         entity = getIntent().getParcelableExtra("extra.data");
         setContentView(R.layout.activity_report);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         fillReasons();
     }
 }

@@ -141,7 +141,7 @@ public class SearchResultActivity extends BaseActivity {
 
         mSearchSortBar.setMobileSearch(mobileSearch == 1);
 
-        // No request is tracked yet, so the first search starts with nothing to hand to c().
+        // No request is tracked yet, so the first search starts with nothing to cancel.
         pendingCall = null;
         keyword = getIntent().getStringExtra("keyword");
         if (!TextUtils.isEmpty(keyword)) {
@@ -163,10 +163,10 @@ public class SearchResultActivity extends BaseActivity {
     final void search(final int pageNumber, final String sk, final boolean showMore) {
         page = pageNumber;
         String sort = this.sort.toCode();
-        // The previous request is handed to c() before being replaced, so pendingCall always
+        // The previous request is cancelled before being replaced, so pendingCall always
         // refers to the newest request.
         if (pendingCall != null) {
-            pendingCall.c();
+            pendingCall.cancel();
         }
         pendingCall = DataAPI.search(sk, this.keyword, pageNumber, mobileSearch, category, sort, new RequestCallback2<Searchdata>() {
 
@@ -175,9 +175,9 @@ public class SearchResultActivity extends BaseActivity {
                 // Only the reply whose tag matches the current pendingCall is applied; replies
                 // from superseded requests are ignored. Clearing pendingCall lets onLoad start the
                 // next page.
-                if (pendingCall != null && tag == pendingCall.b().d()) {
+                if (pendingCall != null && tag == pendingCall.getOkHttpRequest().getId()) {
                     pendingCall = null;
-                    mPullToRefreshListView.j();
+                    mPullToRefreshListView.onRefreshComplete();
                     loadProxy.resetLoadMore();
                     page++;
                     if (data.getResult().getItems().size() == 0) {
@@ -199,9 +199,9 @@ public class SearchResultActivity extends BaseActivity {
             @Override
             public void onError(Call c, Exception e, int tag) {
                 // Same tag check as onResult, so errors from superseded requests show nothing.
-                if (pendingCall != null && tag == pendingCall.b().d()) {
+                if (pendingCall != null && tag == pendingCall.getOkHttpRequest().getId()) {
                     pendingCall = null;
-                    mPullToRefreshListView.j();
+                    mPullToRefreshListView.onRefreshComplete();
                     loadProxy.resetLoadMore();
                     if (!c.isCanceled()) {
                         if (e instanceof JSONException) {
@@ -245,7 +245,7 @@ public class SearchResultActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (pendingCall != null) {
-            pendingCall.c();
+            pendingCall.cancel();
         }
         super.onDestroy();
     }
@@ -358,7 +358,7 @@ public class SearchResultActivity extends BaseActivity {
                 // positions in results.
                 int position = (int) adapterView.getAdapter().getItemId(i);
                 // Recorded before the detail screen opens, using the host current at click time.
-                recordClick(App.domainHelper.getCurrentHost(), position);
+                recordClick(App.domainHelper.getAvailableUrl(), position);
                 SearchResultEntity result = results.get(position);
                 startActivity(DetailActivity.newIntent(SearchResultActivity.this, result));
             }
@@ -389,7 +389,7 @@ public class SearchResultActivity extends BaseActivity {
     }
 
     void onVoiceClicked() {
-        SpeechRecognitionHelper.startRecognition(this);
+        SpeechRecognitionHelper.startSpeechRecognition(this);
     }
 
     public void scrollToTop(boolean isScroll) {

@@ -10,7 +10,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.torsarix.search.R;
+import com.torsarix.search.utils.Definition;
 import com.torsarix.search.utils.OpenActivity;
+import com.torsarix.search.utils.SharePreference;
 
 /**
  * 功能：引导页中的一页
@@ -78,6 +80,7 @@ public class Leadfragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     // Finishing the host afterwards keeps Back from returning to the guide pages.
+                    SharePreference.putBoolean(getContext(), Definition.firstUseKey, true);
                     OpenActivity.openAdvertisement(getContext());
                     getActivity().finish();
                 }

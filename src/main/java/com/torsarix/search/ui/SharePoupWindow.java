@@ -52,7 +52,7 @@ public class SharePoupWindow extends DialogFragment {
 
     private static String buildShareUrl(SearchResultEntity data) {
 
-        return App.domainHelper.getBaseUrl() + "torrent/share/" + data.getInfo_hash() + "/";
+        return App.domainHelper.getAvailableUrl() + "torrent/share/" + data.getInfo_hash() + "/";
     }
 
     void shareToFacebook() {
@@ -61,8 +61,8 @@ public class SharePoupWindow extends DialogFragment {
         try {
 
             ShareLinkContent content = new ShareLinkContent.Builder()
-                    .a(searchResult.getName())
-                    .a(Uri.parse(buildShareUrl(searchResult)))
+                    .setContentTitle(searchResult.getName())
+                    .setContentUrl(Uri.parse(buildShareUrl(searchResult)))
                     .build();
             new ShareDialog(getActivity()).show(content);
         } catch (Exception e) {
@@ -72,8 +72,8 @@ public class SharePoupWindow extends DialogFragment {
 
     void shareToMessenger() {
         ShareLinkContent content = new ShareLinkContent.Builder()
-                .a(searchResult.getName())
-                .a(Uri.parse(buildShareUrl(searchResult)))
+                .setContentTitle(searchResult.getName())
+                .setContentUrl(Uri.parse(buildShareUrl(searchResult)))
                 .build();
 
         MessageDialog dialog = new MessageDialog(getActivity());

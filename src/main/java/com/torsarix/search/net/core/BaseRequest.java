@@ -24,15 +24,15 @@ public class BaseRequest<T> {
     public RequestCall post(String url, String postContent, final ResultParse<T> parse, final RequestCallback<T> callback) {
 
         LogUtil.log("request", "postContent:" + url + " content:" + postContent);
-        RequestCall call = OkHttpUtils.d()
-                .a(url)
-                .a("User-Agent", "")
-                .b(postContent)
-                .a();
+        RequestCall call = OkHttpUtils.postString()
+                .url(url)
+                .addHeader("User-Agent", "")
+                .content(postContent)
+                .build();
 
-        call.b(new StringCallback() {
+        call.execute(new StringCallback() {
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 LogUtil.log("request", response);
                 T result;
                 try {
@@ -50,7 +50,7 @@ public class BaseRequest<T> {
             }
 
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 LogUtil.log("request", "onError: " + id);
                 if (callback != null) {
                     // Cancellation is told apart from other failures by the call's state, not by
@@ -73,15 +73,15 @@ public class BaseRequest<T> {
     public RequestCall getDetailed(String url, Map<String, String> params, final ResultParse<T> parse, final RequestCallback2<T> callback) {
 
         LogUtil.log("request", "get:" + url + " params:" + params);
-        final RequestCall call = OkHttpUtils.c()
-                .a(url)
-                .a((int) System.currentTimeMillis())
-                .a("User-Agent", "")
-                .a(params)
-                .a();
-        call.b(new StringCallback() {
+        final RequestCall call = OkHttpUtils.get()
+                .url(url)
+                .id((int) System.currentTimeMillis())
+                .addHeader("User-Agent", "")
+                .params(params)
+                .build();
+        call.execute(new StringCallback() {
                    @Override
-                   public void a(String response, int id) {
+                   public void onResponse(String response, int id) {
                        LogUtil.log("request", response);
                        T result;
                        try {
@@ -93,13 +93,13 @@ public class BaseRequest<T> {
                            if (callback != null) {
                                // A parse failure goes to the same onError as a transport failure
                                // and carries the JSONException.
-                               callback.onError(call.a(), e, id);
+                               callback.onError(call.getCall(), e, id);
                            }
                        }
                    }
 
                    @Override
-                   public void a(Call call, Exception e, int id) {
+                   public void onError(Call call, Exception e, int id) {
                        e.printStackTrace();
                        LogUtil.log("request", "onError: " + id);
                        if (callback != null) {
@@ -120,16 +120,16 @@ public class BaseRequest<T> {
     public RequestCall get(String url, Map<String, String> params, final ResultParse<T> parse, final RequestCallback<T> callback) {
 
         LogUtil.log("request", "get:" + url + " params:" + params);
-        RequestCall call = OkHttpUtils.c()
-                .a(url)
-                .a((int) System.currentTimeMillis())
-                .a("User-Agent", "")
-                .a(params)
-                .a();
+        RequestCall call = OkHttpUtils.get()
+                .url(url)
+                .id((int) System.currentTimeMillis())
+                .addHeader("User-Agent", "")
+                .params(params)
+                .build();
 
-        call.b(new StringCallback() {
+        call.execute(new StringCallback() {
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 LogUtil.log("request", response);
                 T result;
                 try {
@@ -145,7 +145,7 @@ public class BaseRequest<T> {
             }
 
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
                 LogUtil.log("request", "onError: " + id);
                 if (callback != null) {
