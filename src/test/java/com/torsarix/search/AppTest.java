@@ -1,17 +1,31 @@
 package com.torsarix.search;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.torsarix.search.activity.DetailActivity;
+import com.torsarix.search.activity.SearchResultActivity;
 import com.torsarix.search.net.DomainHelper;
+import com.torsarix.search.utils.OpenActivity;
+
+import butterknife.internal.DebouncingOnClickListener;
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.List;
@@ -75,6 +89,33 @@ public abstract class AppTest {
         return found[0];
     }
 
+    /** Builds the activity from the next intent the app started, which must be for that class. */
+    protected static <T extends Activity> T open(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Searches the keyword from the app, then opens the detail of the first row. */
+    protected static DetailActivity detail(String keyword) throws Exception {
+        OpenActivity.openSearchResult(RuntimeEnvironment.getApplication(), keyword);
+        SearchResultActivity results = open(SearchResultActivity.class);
+        final ListView list = ((PullToRefreshListView) results.findViewById(R.id.mPullToRefreshListView)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        list.performItemClick(null, list.getHeaderViewsCount(), list.getHeaderViewsCount());
+        return open(DetailActivity.class);
+    }
+
+    /** A tap as a user makes it: after what the last tap posted has run, as ButterKnife's debouncing needs. */
+    protected static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     @Before
     public void startHost() throws IOException {
         startApi();
@@ -86,5 +127,12 @@ public abstract class AppTest {
         java.lang.reflect.Field instance = DomainHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        App.appId = null;
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        java.lang.reflect.Field taps = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        taps.setAccessible(true);
+        taps.set(null, true);
     }
 }
