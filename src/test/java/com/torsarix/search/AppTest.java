@@ -106,10 +106,10 @@ public abstract class AppTest {
         return open(DetailActivity.class);
     }
 
-    /** A tap as a user makes it: after what the last tap posted has run, as ButterKnife's debouncing needs. */
+    /** A tap as a user makes it, with what it posts run: ButterKnife's debouncing waits for that. */
     protected static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static String toast() {
