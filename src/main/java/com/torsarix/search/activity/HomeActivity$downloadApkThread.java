@@ -45,7 +45,8 @@ class HomeActivity$downloadApkThread extends Thread
         while (true)
         {
           int numRead = inputStream.read(buffer);
-          count += numRead;
+          if (numRead > 0)
+            count += numRead;
           this.activity.downloadProgress = (int) ((float) count / length * 100.0F);
           this.activity.updateHandler.sendEmptyMessage(11);
           if (numRead <= 0)

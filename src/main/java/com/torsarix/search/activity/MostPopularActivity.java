@@ -1,7 +1,9 @@
 package com.torsarix.search.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,6 +14,7 @@ import com.torsarix.search.R;
 import com.torsarix.search.adapter.PopularKeywordAdapter;
 import com.torsarix.search.entity.Popular;
 import com.torsarix.search.net.api.DataAPI;
+import com.torsarix.search.utils.Definition;
 import com.torsarix.search.utils.OpenActivity;
 import com.torsarix.search.utils.SpeechRecognitionHelper;
 import com.torsarix.search.widget.TabIndicator;
@@ -102,5 +105,16 @@ public class MostPopularActivity extends BaseActivity {
 
     void startVoiceSearch() {
         SpeechRecognitionHelper.startSpeechRecognition(this);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == Definition.pageSize && resultCode == RESULT_OK) {
+            ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+            if (results.size() > 0) {
+                openActivityThrottled(this, results.get(0));
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data);
     }
 }

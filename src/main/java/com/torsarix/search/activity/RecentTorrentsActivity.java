@@ -3,6 +3,7 @@ package com.torsarix.search.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.speech.RecognizerIntent;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.torsarix.search.net.api.SystemAPI;
 import com.torsarix.search.net.core.RequestCallback;
 import com.torsarix.search.net.core.RequestCallback2;
 import com.torsarix.search.net.model.EmptyResult;
+import com.torsarix.search.utils.Definition;
 import com.torsarix.search.utils.HttpUrl;
 import com.torsarix.search.utils.OpenActivity;
 import com.torsarix.search.utils.SpeechRecognitionHelper;
@@ -359,6 +361,17 @@ public class RecentTorrentsActivity extends BaseActivity {
 
     void onVoiceClicked() {
         SpeechRecognitionHelper.startSpeechRecognition(this);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == Definition.pageSize && resultCode == RESULT_OK) {
+            ArrayList<String> phrases = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+            if (phrases.size() > 0) {
+                openTorrent(this, phrases.get(0));
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -105,7 +105,7 @@ public class HomeActivityTest extends AppTest {
             update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             assertNotNull(request(0, "GET /apk/app-release.apk", "id=" + App.appId));
             assertTrue(waitFor(() -> !home.downloadDialog.isShowing()));
-            assertTrue(home.progressBar.getProgress() > 90);
+            assertEquals(100, home.progressBar.getProgress());
             assertEquals(Files.size(dir.resolve("app-release.apk")), home.apkFile.length());
             assertNull(shadowOf(home).getNextStartedActivity());
         } finally {

@@ -45,10 +45,12 @@ public class VoiceSearchTest extends AppTest {
         assertSearched(home, "sintel");
 
         MostPopularActivity popular = Robolectric.buildActivity(MostPopularActivity.class).setup().get();
-        speak(popular, popular.findViewById(2131558590), "nasa");
+        speak(popular, popular.findViewById(2131558590), "copper kettle");
+        assertSearched(popular, "copper kettle");
 
         RecentTorrentsActivity recent = Robolectric.buildActivity(RecentTorrentsActivity.class).setup().get();
-        speak(recent, recent.findViewById(R.id.ivVoice), "nasa");
+        speak(recent, recent.findViewById(R.id.ivVoice), "quiet harbor");
+        assertSearched(recent, "quiet harbor");
 
         DetailActivity detail = detail("moby dick");
         speak(detail, detail.findViewById(R.id.vg_microphone), "alice");
