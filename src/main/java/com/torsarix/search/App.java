@@ -32,7 +32,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         final String temp=SharePreference.getString2(this,"appid");
-        if (appId == null) {
+        if (temp == null) {
             appId = Installationmessage.getInstallationId(this);
             SharePreference.putString(this, "appid", appId);
             SharePreference.getString2(this, "appid");

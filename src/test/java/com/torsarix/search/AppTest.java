@@ -127,7 +127,6 @@ public abstract class AppTest {
         java.lang.reflect.Field instance = DomainHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        App.appId = null;
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);

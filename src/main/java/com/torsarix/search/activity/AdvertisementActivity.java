@@ -70,4 +70,11 @@ public class AdvertisementActivity extends BaseActivity {
         };
         timer.schedule(timerTask, 0, 1000);
     }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash any other way, such as Back, stops the countdown from opening home.
+        timer.cancel();
+        super.onDestroy();
+    }
 }

@@ -241,7 +241,11 @@ public class DetailActivity extends BaseActivity {
         // task.
         marketIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                 Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-        startActivity(marketIntent);
+        // Throws if no app handles market: links; then the tap does nothing.
+        try {
+            startActivity(marketIntent);
+        } catch (Exception e) {
+        }
     }
 
     @Override

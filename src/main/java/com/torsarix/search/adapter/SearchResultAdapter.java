@@ -103,9 +103,11 @@ public class SearchResultAdapter extends BaseAdapter {
         }else {
             holder.iconView.setImageResource(R.drawable.other);
         }
-        // The count shown is files_num, but it is only written when the files array is present.
+        // The count shown is files_num, but it is only written when the files array is present;
+        // otherwise the text is cleared, so a recycled row does not keep the previous count.
         if (entity.getFiles()!=null){
         holder.filesNumView.setText(String.valueOf(entity.files_num));}
+        else holder.filesNumView.setText("");
         // Seeds is an int, so it is turned into text here rather than passed to setText as a
         // resource id.
         holder.seedsView.setText(String.valueOf(entity.getSeeds()));

@@ -42,7 +42,7 @@ public class SearchFragment extends BaseFragment {
     HomeHotAdapter hotAdapter;
     ArrayList<String> hotWords = new ArrayList<>();
 
-    static TextView emptyHint;
+    TextView emptyHint;
 
     private ImageView voiceButton;
 
@@ -181,9 +181,9 @@ public class SearchFragment extends BaseFragment {
 
                 }
                 if (hotWords.isEmpty()) {
-                    emptyHint.setVisibility(View.INVISIBLE);
-                } else {
                     emptyHint.setVisibility(View.VISIBLE);
+                } else {
+                    emptyHint.setVisibility(View.INVISIBLE);
                 }
 
             }

@@ -36,8 +36,8 @@ public class SearchSortBar extends FrameLayout implements StatusLabel.OnStatusCh
 	
 	OnSortChangedListener sortListener;
 	/**
-	 * False while the sort or mobile flag is being set from code, so onSortChanged does not fire
-	 * for those changes.
+	 * False while the sort or mobile flag is being set from code, so the listener does not hear
+	 * those changes.
 	 */
 	private boolean notifyEnabled = true;
 	
@@ -88,7 +88,7 @@ public class SearchSortBar extends FrameLayout implements StatusLabel.OnStatusCh
         mobileCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (sortListener != null)
+                if (notifyEnabled && sortListener != null)
                     sortListener.onMobileSearchChanged(isChecked);
             }
         });

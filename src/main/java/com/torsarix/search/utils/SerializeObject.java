@@ -79,8 +79,8 @@ public class SerializeObject {
             try {
                 // Opening for output creates an empty file, so the next read finds it instead of
                 // failing again.
-                context.openFileOutput(filename, Context.MODE_PRIVATE);
-            } catch (FileNotFoundException e1) {
+                context.openFileOutput(filename, Context.MODE_PRIVATE).close();
+            } catch (IOException e1) {
                 e1.printStackTrace();
             }
         } catch (IOException e) {

@@ -13,10 +13,11 @@ import com.torsarix.search.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class AdvertisementActivityTest extends AppTest {
 
-    /** Job 3: the splash counts down and opens home after 3 s; skip opens it at once. */
+    /** Job 3: the splash counts down and opens home after 3 s; skip opens it at once; back opens none. */
     @Test
     public void countsDownThenOpensHomeAndSkipOpensAtOnce() throws Exception {
         AdvertisementActivity splash = Robolectric.buildActivity(AdvertisementActivity.class).setup().get();
@@ -31,5 +32,11 @@ public class AdvertisementActivityTest extends AppTest {
         assertTrue(skipped.isFinishing());
         assertEquals(HomeActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity().getComponent().getClassName());
+
+        ActivityController<AdvertisementActivity> left = Robolectric.buildActivity(AdvertisementActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        Thread.sleep(3500);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 }

@@ -45,7 +45,10 @@ public class DetailActivityTest extends AppTest {
         assertEquals("Copy success", toast());
     }
 
-    /** Job 10: download hands the magnet on, else offers uTorrent; the uTorrent button and logo. */
+    /**
+     * Job 10: download hands the magnet on, else offers uTorrent; the uTorrent button and logo.
+     * With no app for market: links, the uTorrent button does nothing.
+     */
     @Test
     public void downloadOpensMagnetOrOffersTorrentApp() throws Exception {
         DetailActivity detail = detail("sintel");
@@ -66,5 +69,7 @@ public class DetailActivityTest extends AppTest {
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.torrent_btn_install).performClick();
         assertFalse(popup.isShowing());
+        click(detail.findViewById(R.id.tv_download_utorrent));
+        assertFalse(detail.isFinishing());
     }
 }

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -115,13 +116,14 @@ public class HomeActivityTest extends AppTest {
         }
     }
 
-    /** Job 6: up to six hot keywords after the domain event; a tap searches it. */
+    /** Job 6: up to six hot keywords after the domain event, with no empty hint; a tap searches it. */
     @Test
     public void hotKeywordsShownAndSearched() throws Exception {
         HomeActivity home = home();
         final ListView list = (ListView) searchTab(home).getView().findViewById(R.id.list_view);
         assertTrue(waitFor(() -> list.getAdapter().getCount() == 6));
         assertEquals("ubuntu", list.getAdapter().getItem(0));
+        assertEquals(View.INVISIBLE, searchTab(home).getView().findViewById(R.id.empty_hint).getVisibility());
         shadowOf(list).populateItems();
         list.getChildAt(0).findViewById(R.id.label).performClick();
         Intent search = shadowOf(home).getNextStartedActivity();

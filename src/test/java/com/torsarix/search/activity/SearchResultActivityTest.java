@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.torsarix.search.AppTest;
 import com.torsarix.search.R;
@@ -36,7 +37,8 @@ public class SearchResultActivityTest extends AppTest {
 
     /**
      * Job 8: the first page comes from search/, newest first; the first host's error shows a toast
-     * and the search is tried once more on the primary host; scrolling to the end appends page 2.
+     * and the search is tried once more on the primary host; a recycled row shows no file count for
+     * a result without files; scrolling to the end appends page 2.
      */
     @Test
     public void pagesComeFromApiAndMoreOnScrollEnd() throws Exception {
@@ -46,6 +48,10 @@ public class SearchResultActivityTest extends AppTest {
         assertNotNull(request(before, "GET /search/a ", "p=1", "m=1", "o=-1"));
         assertEquals(12, activity.results.size());
         assertTrue(activity.results.get(0).getCreate_time().compareTo(activity.results.get(11).getCreate_time()) > 0);
+        View row = activity.adapter.getView(0, null, activity.listView);
+        activity.results.get(1).files = null;
+        activity.adapter.getView(1, row, activity.listView);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_result_files)).getText().toString());
 
         activity.listView.setSelection(activity.adapter.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
