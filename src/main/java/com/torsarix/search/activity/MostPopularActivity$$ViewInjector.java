@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.torsarix.search.widget.TabIndicator;
 
@@ -16,9 +17,9 @@ public class MostPopularActivity$$ViewInjector<T extends MostPopularActivity> im
     target.categoryIndicator = ((TabIndicator)finder.castView((View)finder.findRequiredView(source, 2131558536, "field 'mIndicator'"), 2131558536, "field 'mIndicator'"));
     target.keywordList = ((ListView)finder.castView((View)finder.findRequiredView(source, 2131558537, "field 'listview'"), 2131558537, "field 'listview'"));
     View backView = (View)finder.findRequiredView(source, 2131558517, "method 'onBackClicked'");
-    backView.setOnClickListener(new MostPopularActivity$$ViewInjector$1(this, target));
+    backView.setOnClickListener(new BackClickListener(this, target));
     View voiceView = (View)finder.findRequiredView(source, 2131558590, "method 'onVoiceClicked'");
-    voiceView.setOnClickListener(new MostPopularActivity$$ViewInjector$2(this, target));
+    voiceView.setOnClickListener(new VoiceClickListener(this, target));
   }
 
   @Override
@@ -27,5 +28,41 @@ public class MostPopularActivity$$ViewInjector<T extends MostPopularActivity> im
     target.keywordInput = null;
     target.categoryIndicator = null;
     target.keywordList = null;
+  }
+
+  static class BackClickListener extends DebouncingOnClickListener
+  {
+    final MostPopularActivity$$ViewInjector injector;
+    final MostPopularActivity activity;
+
+    BackClickListener(MostPopularActivity$$ViewInjector injector, MostPopularActivity activity)
+    {
+      this.injector = injector;
+      this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view)
+    {
+      this.activity.goBack();
+    }
+  }
+
+  static class VoiceClickListener extends DebouncingOnClickListener
+  {
+    final MostPopularActivity$$ViewInjector injector;
+    final MostPopularActivity activity;
+
+    VoiceClickListener(MostPopularActivity$$ViewInjector injector, MostPopularActivity activity)
+    {
+      this.injector = injector;
+      this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view)
+    {
+      this.activity.startVoiceSearch();
+    }
   }
 }

@@ -4,9 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
+import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -14,7 +20,9 @@ import com.torsarix.search.R;
 import com.torsarix.search.adapter.PopularKeywordAdapter;
 import com.torsarix.search.entity.Popular;
 import com.torsarix.search.net.api.DataAPI;
+import com.torsarix.search.net.core.RequestCallback;
 import com.torsarix.search.utils.Definition;
+import com.torsarix.search.utils.HttpUrl;
 import com.torsarix.search.utils.OpenActivity;
 import com.torsarix.search.utils.SpeechRecognitionHelper;
 import com.torsarix.search.widget.TabIndicator;
@@ -63,7 +71,7 @@ public class MostPopularActivity extends BaseActivity {
     }
 
     void loadPopular(final String domain) {
-        DataAPI.getPopular(domain, currentPage, new MostPopularActivity$5(this, domain));
+        DataAPI.getPopular(domain, currentPage, new PopularCallback(this, domain));
     }
 
     void showPopulars(Popular[] data) {
@@ -90,13 +98,13 @@ public class MostPopularActivity extends BaseActivity {
     }
     
     private void setListeners() {
-        findViewById(R.id.home).setOnClickListener(new MostPopularActivity$1(this));
+        findViewById(R.id.home).setOnClickListener(new HomeClickListener(this));
 
-        keywordInput.setOnEditorActionListener(new MostPopularActivity$2(this));
+        keywordInput.setOnEditorActionListener(new KeywordActionListener(this));
 
-        categoryIndicator.setOnTabChangeListener(new MostPopularActivity$3(this));
+        categoryIndicator.setOnTabChangeListener(new CategoryTabListener(this));
 
-        keywordList.setOnItemClickListener(new MostPopularActivity$4(this));
+        keywordList.setOnItemClickListener(new KeywordClickListener(this));
     }
 
 	void goBack() {
@@ -116,5 +124,133 @@ public class MostPopularActivity extends BaseActivity {
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    static class HomeClickListener
+      implements View.OnClickListener
+    {
+      final MostPopularActivity activity;
+
+      HomeClickListener(MostPopularActivity activity)
+      {
+        this.activity = activity;
+      }
+
+      @Override
+      public void onClick(View view)
+      {
+        this.activity.startActivity(new Intent(this.activity.getApplicationContext(), HomeActivity.class));
+      }
+    }
+
+    static class KeywordActionListener
+      implements TextView.OnEditorActionListener
+    {
+      final MostPopularActivity activity;
+
+      KeywordActionListener(MostPopularActivity activity)
+      {
+        this.activity = activity;
+      }
+
+      @Override
+      public boolean onEditorAction(TextView view, int actionId, KeyEvent event)
+      {
+        // send, search or done action, or the enter key pressed down
+        if ((actionId == 4) || (actionId == 3) || (actionId == 6) || (event != null) && (66 == event.getKeyCode()) && (event.getAction() == 0))
+        {
+          if (!TextUtils.isEmpty(this.activity.keywordInput.getText().toString()))
+            this.activity.openActivityThrottled(this.activity, this.activity.keywordInput.getText().toString());
+          else
+            this.activity.openActivityThrottled(this.activity, null);
+          InputMethodManager inputMethodManager = (InputMethodManager)this.activity.getSystemService("input_method");
+          if ((inputMethodManager.isActive()) && (this.activity.getCurrentFocus() != null) && (this.activity.getCurrentFocus().getWindowToken() != null))
+            inputMethodManager.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 2);
+        }
+        return true;
+      }
+    }
+
+    static class CategoryTabListener
+      implements TabIndicator.OnTabChangeListener
+    {
+      final MostPopularActivity activity;
+
+      CategoryTabListener(MostPopularActivity activity)
+      {
+        this.activity = activity;
+      }
+
+      @Override
+      public void onTabChanged(int position)
+      {
+        this.activity.keywords.clear();
+        this.activity.keywords.addAll(Arrays.asList(this.activity.populars[position].getKeywords()));
+        this.activity.keywordAdapter.notifyDataSetChanged();
+      }
+    }
+
+    static class KeywordClickListener
+      implements AdapterView.OnItemClickListener
+    {
+      final MostPopularActivity activity;
+
+      KeywordClickListener(MostPopularActivity activity)
+      {
+        this.activity = activity;
+      }
+
+      @Override
+      public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
+      {
+        int index = (int)adapterView.getAdapter().getItemId(position);
+        String keyword = this.activity.keywords.get(index);
+        this.activity.openActivityThrottled(this.activity, keyword);
+      }
+    }
+
+    static class PopularCallback implements RequestCallback<Popular[]>
+    {
+        final MostPopularActivity activity;
+        final String domain;
+
+        PopularCallback(MostPopularActivity activity, String domain)
+        {
+            this.activity = activity;
+            this.domain = domain;
+        }
+
+        // Clears the list and falls back to the primary host when another host failed
+        public void showEmptyState()
+        {
+            this.activity.populars = new Popular[0];
+            this.activity.keywords.clear();
+            this.activity.keywordAdapter.notifyDataSetChanged();
+            Toast.makeText(this.activity, this.activity.getString(2131099689), 1).show();
+            if (!HttpUrl.primaryHost.equals(this.domain))
+                this.activity.loadPopular(HttpUrl.primaryHost);
+        }
+
+        @Override
+        public void onFailure(int errorCode, String message)
+        {
+            if (errorCode == -1000)
+            {
+                Toast.makeText(this.activity, this.activity.getString(2131099689), 1).show();
+                return;
+            }
+            showEmptyState();
+        }
+
+        @Override
+        public void onSuccess(Popular[] data)
+        {
+            if (data != null)
+            {
+                this.activity.showPopulars(data);
+                return;
+            }
+            this.activity.showPopulars(new Popular[0]);
+        }
     }
 }
