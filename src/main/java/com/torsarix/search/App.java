@@ -31,14 +31,14 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        final String temp=SharePreference.getString2(this,"appid");
-        if (temp == null) {
+        final String storedId=SharePreference.getString(this,"appid");
+        if (storedId == null) {
             appId = Installationmessage.getInstallationId(this);
             SharePreference.putString(this, "appid", appId);
-            SharePreference.getString2(this, "appid");
-            SharePreference.getString2(this, "appid");
+            SharePreference.getString(this, "appid");
+            SharePreference.getString(this, "appid");
         } else {
-            appId = temp;
+            appId = storedId;
         }
         domainHelper = DomainHelper.getInstance(getApplicationContext());
         initHttpClient();

@@ -41,13 +41,13 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
      */
     public boolean shouldHideKeyboard(View view, MotionEvent motionEvent) {
         if (view != null && (view instanceof EditText)) {
-            int[] arrayOfInt = new int[]{0, 0};
-            view.getLocationInWindow(arrayOfInt);
-            int i = arrayOfInt[0];
-            int j = arrayOfInt[1];
-            int k = j + view.getHeight();
-            int m = i + view.getWidth();
-            if ((motionEvent.getX() > i) && (motionEvent.getX() < m) && (motionEvent.getY() > j) && (motionEvent.getY() < k))
+            int[] location = new int[]{0, 0};
+            view.getLocationInWindow(location);
+            int left = location[0];
+            int top = location[1];
+            int bottom = top + view.getHeight();
+            int right = left + view.getWidth();
+            if ((motionEvent.getX() > left) && (motionEvent.getX() < right) && (motionEvent.getY() > top) && (motionEvent.getY() < bottom))
                 return false;
             else
                 return true;
@@ -58,12 +58,12 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
         // Only the initial press decides about the keyboard. Moves and releases skip the check.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            View ip = getCurrentFocus();
-            if (shouldHideKeyboard(ip, motionEvent)) {
-                InputMethodManager ipm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                // ip is non-null here because shouldHideKeyboard returns false for null.
-                if (ipm != null)
-                    ipm.hideSoftInputFromWindow(ip.getWindowToken(), 0);
+            View focused = getCurrentFocus();
+            if (shouldHideKeyboard(focused, motionEvent)) {
+                InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                // focused is non-null here because shouldHideKeyboard returns false for null.
+                if (imm != null)
+                    imm.hideSoftInputFromWindow(focused.getWindowToken(), 0);
             }
 
             return super.dispatchTouchEvent(motionEvent);

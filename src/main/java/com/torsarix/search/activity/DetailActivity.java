@@ -78,8 +78,8 @@ public class DetailActivity extends BaseActivity {
     /**
      * The "extra.data" key must match the one read in onCreate.
      */
-    public static Intent newIntent(Context mContent, SearchResultEntity result) {
-        Intent intent = new Intent(mContent, DetailActivity.class);
+    public static Intent newIntent(Context context, SearchResultEntity result) {
+        Intent intent = new Intent(context, DetailActivity.class);
         intent.putExtra("extra.data", result);
         return intent;
     }
@@ -250,10 +250,9 @@ public class DetailActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Definition.pageSize serves as the request code here, so the voice search must be
-        // launched with the same value. The first entry is the recognizer's best match, and an
-        // empty list does nothing.
-        if (requestCode == Definition.pageSize && resultCode == RESULT_OK) {
+        // The voice search is launched with the same request code. The first entry is the
+        // recognizer's best match, and an empty list does nothing.
+        if (requestCode == Definition.speechRequestCode && resultCode == RESULT_OK) {
             ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             if (results.size() > 0) {
                 openSearch(this, results.get(0).toString());

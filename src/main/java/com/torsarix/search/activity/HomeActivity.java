@@ -125,7 +125,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Check which request we're responding to
-        if (requestCode == Definition.pageSize) {
+        if (requestCode == Definition.speechRequestCode) {
             // Make sure the request was successful
             if (resultCode == RESULT_OK) {
                 ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
@@ -296,7 +296,7 @@ public class HomeActivity extends BaseActivity {
       }
 
       // Retries the version request while other domains remain to be tried
-      public void notifyRequest()
+      public void retryOnNextDomain()
       {
         this.activity.retryCount++;
         if ((this.activity.retryCount < App.domainHelper.getDomainCount() * 2) && (App.domainHelper.switchToNextDomain()))
@@ -306,7 +306,7 @@ public class HomeActivity extends BaseActivity {
       @Override
       public void onFailure(int errorCode, String message)
       {
-        notifyRequest();
+        retryOnNextDomain();
       }
 
       @Override

@@ -57,8 +57,8 @@ public class LeadActivity extends BaseActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    Log.e("Appisfirst", ""+SharePreference.getBoolean2(this.getBaseContext(),Definition.firstUseKey));
-    if (SharePreference.getBoolean2(this,Definition.firstUseKey))
+    Log.e("Appisfirst", ""+SharePreference.getBoolean(this.getBaseContext(),Definition.firstUseKey));
+    if (SharePreference.getBoolean(this,Definition.firstUseKey))
     {
       OpenActivity.openAdvertisement(this);
       finish();

@@ -365,7 +365,7 @@ public class RecentTorrentsActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == Definition.pageSize && resultCode == RESULT_OK) {
+        if (requestCode == Definition.speechRequestCode && resultCode == RESULT_OK) {
             ArrayList<String> phrases = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             if (phrases.size() > 0) {
                 openTorrent(this, phrases.get(0));

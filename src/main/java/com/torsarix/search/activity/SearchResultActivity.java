@@ -156,11 +156,11 @@ public class SearchResultActivity extends BaseActivity {
     RequestCall pendingCall;
 
     /**
-     * sk is passed through to DataAPI. Callers pass null, except the error retry, which passes
+     * host is passed through to DataAPI. Callers pass null, except the error retry, which passes
      * HttpUrl.primaryHost. With showMore false, the list is replaced and scrolled to the top; with
      * true, items are appended.
      */
-    final void search(final int pageNumber, final String sk, final boolean showMore) {
+    final void search(final int pageNumber, final String host, final boolean showMore) {
         page = pageNumber;
         String sort = this.sort.toCode();
         // The previous request is cancelled before being replaced, so pendingCall always
@@ -168,7 +168,7 @@ public class SearchResultActivity extends BaseActivity {
         if (pendingCall != null) {
             pendingCall.cancel();
         }
-        pendingCall = DataAPI.search(sk, this.keyword, pageNumber, mobileSearch, category, sort, new RequestCallback2<Searchdata>() {
+        pendingCall = DataAPI.search(host, this.keyword, pageNumber, mobileSearch, category, sort, new RequestCallback2<Searchdata>() {
 
             @Override
             public void onResult(Searchdata data, int tag) {
@@ -209,7 +209,7 @@ public class SearchResultActivity extends BaseActivity {
                         } else {
                             Toast.makeText(SearchResultActivity.this, getString(R.string.network_error), Toast.LENGTH_LONG).show();
                             // retry once against the primary host
-                            if (!HttpUrl.primaryHost.equals(sk)) {
+                            if (!HttpUrl.primaryHost.equals(host)) {
                                 search(pageNumber, HttpUrl.primaryHost, showMore);
                             }
                         }
@@ -251,12 +251,12 @@ public class SearchResultActivity extends BaseActivity {
     }
 
     // reports the opened result; on failure retries against the primary host
-    private void recordClick(final String sk, final int position) {
-        SystemAPI.sendStatisticsWithCount(sk, keyword, results.get(position).getInfo_hash(), position, new RequestCallback<EmptyResult>() {
+    private void recordClick(final String host, final int position) {
+        SystemAPI.sendStatisticsWithCount(host, keyword, results.get(position).getInfo_hash(), position, new RequestCallback<EmptyResult>() {
             // Stops after one attempt against the primary host. The position must still index
             // results when the retry runs.
             void retryWithDefault() {
-                if (!HttpUrl.primaryHost.equals(sk)) {
+                if (!HttpUrl.primaryHost.equals(host)) {
                     recordClick(HttpUrl.primaryHost, position);
                 }
             }
@@ -407,7 +407,7 @@ public class SearchResultActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == Definition.pageSize && resultCode == RESULT_OK) {
+        if (requestCode == Definition.speechRequestCode && resultCode == RESULT_OK) {
             ArrayList<String> matches = data
                     .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             // The first recognized phrase becomes the keyword and starts a fresh search from page

@@ -142,16 +142,16 @@ public class SearchFragment extends BaseFragment {
     }
 
     /**
-     * query is the base URL; null means the domain helper's current URL.
+     * host is the base URL; null means the domain helper's current URL.
      */
-    public void loadHotWords(final String query) {
-        DataAPI.getHotWords(query, new RequestCallback<StringListEntity>() {
+    public void loadHotWords(final String host) {
+        DataAPI.getHotWords(host, new RequestCallback<StringListEntity>() {
 
 
             public void retryWithDefaultUrl() {
                 // Ends the retry chain: a failed call against primaryHost itself does not retry,
                 // so a null or other host gets at most one retry.
-                if (!HttpUrl.primaryHost.equals(query)) {
+                if (!HttpUrl.primaryHost.equals(host)) {
                     loadHotWords(HttpUrl.primaryHost);
                 }
             }

@@ -32,15 +32,15 @@ public class DomainHelper {
         }
 
         //是否使用https
-        if (SharePreference.contains2(context, "pref.use_https")) {
-            useHttps = SharePreference.getBoolean2(context, "pref.use_https");
+        if (SharePreference.contains(context, "pref.use_https")) {
+            useHttps = SharePreference.getBoolean(context, "pref.use_https");
         } else {
             // The first run defaults to https and stores that choice.
             useHttps = true;
             SharePreference.putBoolean(context, "pref.use_https", true);
         }
         //可用域名
-        String url = SharePreference.getString2(context, "domainavailableurl");
+        String url = SharePreference.getString(context, "domainavailableurl");
         // No saved URL, so take the first domain, or "" when the list is empty.
         if (url == null) {
             if (domainUrls.length > 0) {

@@ -8,5 +8,5 @@ public class Definition {
     public static String appTag = "&[XiaoBuSearch]";
     public static String shareText = "Check this out. This is so dope, dude!";
     public static String firstUseKey = "ISFIRSTUSE";
-    public static int pageSize = 12;
+    public static int speechRequestCode = 12;
 }

@@ -9,9 +9,9 @@ import android.content.SharedPreferences;
 public class SharePreference {
 
     /**
-     * Returns null for a key never stored; getBoolean2 likewise defaults to false.
+     * Returns null for a key never stored; getBoolean likewise defaults to false.
      */
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
 
         return context.getSharedPreferences("torsarix", 0).getString(key, null);
     }
@@ -33,12 +33,12 @@ public class SharePreference {
         editor.commit();
     }
 
-    public static boolean getBoolean2(Context context, String key) {
+    public static boolean getBoolean(Context context, String key) {
 
         return context.getSharedPreferences("torsarix", 0).getBoolean(key, false);
     }
 
-    public static boolean contains2(Context context, String key) {
+    public static boolean contains(Context context, String key) {
 
         return context.getSharedPreferences("torsarix", 0).contains(key);
     }

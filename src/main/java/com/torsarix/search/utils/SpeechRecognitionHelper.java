@@ -10,13 +10,13 @@ public class SpeechRecognitionHelper {
 
     /**
      * The phrases come back to the activity's onActivityResult under request code
-     * Definition.pageSize.
+     * Definition.speechRequestCode.
      */
     public static void startSpeechRecognition(Activity activity) {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         try {
-            activity.startActivityForResult(intent, Definition.pageSize);
+            activity.startActivityForResult(intent, Definition.speechRequestCode);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(activity, "Speech recognition is not available.", Toast.LENGTH_SHORT).show();
         }

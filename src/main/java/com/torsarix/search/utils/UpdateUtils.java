@@ -11,10 +11,10 @@ public class UpdateUtils {
     /**
      * Positive when the first argument is the newer version, negative when older, 0 when equal.
      */
-    public static int compareVersions(String right, String left) {
+    public static int compareVersions(String version, String otherVersion) {
 
         VersionStringComparator comparer = new VersionStringComparator();
-        return comparer.compareVersionStrings(right, left);
+        return comparer.compareVersionStrings(version, otherVersion);
     }
 
     /**

@@ -79,8 +79,8 @@ public class HomeActivityTest extends AppTest {
         assertNotNull(request(before, "GET /apk/apk.html"));
         final TextView slogan = (TextView) searchTab(home).getView().findViewById(R.id.doming_text);
         assertTrue(waitFor(() -> "Free and open torrents".contentEquals(slogan.getText())));
-        assertEquals("http://search-primary.example/", SharePreference.getString2(home, "domainavailableurl"));
-        assertFalse(SharePreference.getBoolean2(home, "pref.use_https"));
+        assertEquals("http://search-primary.example/", SharePreference.getString(home, "domainavailableurl"));
+        assertFalse(SharePreference.getBoolean(home, "pref.use_https"));
         assertEquals(3, App.domainHelper.getDomainCount());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }

@@ -53,7 +53,7 @@ public class LeadActivityTest extends AppTest {
 
         open(AdvertisementActivity.class);
         assertTrue(activity.isFinishing());
-        assertTrue(SharePreference.getBoolean2(activity, Definition.firstUseKey));
+        assertTrue(SharePreference.getBoolean(activity, Definition.firstUseKey));
 
         LeadActivity again = launch();
         assertTrue(again.isFinishing());

@@ -35,14 +35,14 @@ public class DataAPI {
     }
 
     /**
-     * The post body carries report only when doing is non-empty; otherwise it is "".
+     * The post body carries report only when extra is non-empty; otherwise it is "".
      */
-    public static RequestCall report(String baseUrl, int category, String doing, String tid, RequestCallback<EmptyResult> callback) {
+    public static RequestCall report(String baseUrl, int reason, String extra, String infoHash, RequestCallback<EmptyResult> callback) {
         String fullUrl = (baseUrl == null ? App.domainHelper.getAvailableUrl() : baseUrl) + "report";
-        UrlBuilder builder = new UrlBuilder(fullUrl).addParam("i", tid).addParam("r", String.valueOf(category));
+        UrlBuilder builder = new UrlBuilder(fullUrl).addParam("i", infoHash).addParam("r", String.valueOf(reason));
         String params = "";
-        if (!TextUtils.isEmpty(doing)) {
-            params = "report=" + doing;
+        if (!TextUtils.isEmpty(extra)) {
+            params = "report=" + extra;
         }
         return new BaseRequest<EmptyResult>().post(
                 builder.build(),
@@ -86,11 +86,11 @@ public class DataAPI {
 
     //构造搜索http链接
 
-    public static RequestCall search(String baseUrl, String q, int page, int sortby, int category, String orderby, RequestCallback2<Searchdata> callback) {
+    public static RequestCall search(String baseUrl, String q, int page, int mobileSearch, int category, String orderby, RequestCallback2<Searchdata> callback) {
         // q becomes a path segment as given, e.g. "search/abc" after the base, with p and m as
         // parameters.
         String fullUrl = (baseUrl == null ? App.domainHelper.getAvailableUrl() : baseUrl) + "search/" + q;
-        UrlBuilder builder = new UrlBuilder(fullUrl).addParam("p", String.valueOf(page)).addParam("m", String.valueOf(sortby));
+        UrlBuilder builder = new UrlBuilder(fullUrl).addParam("p", String.valueOf(page)).addParam("m", String.valueOf(mobileSearch));
 
         if (category != SearchResultActivity.CATEGORY_ALL) {
             builder.addParam("c", String.valueOf(category));

@@ -16,10 +16,10 @@ public class SystemAPI {
     /**
      * Sends an empty k and a c of -1; sendStatisticsWithCount supplies both.
      */
-    public static void sendStatistics(String baseUrl, String i, RequestCallback<EmptyResult> callback) {
+    public static void sendStatistics(String baseUrl, String infoHash, RequestCallback<EmptyResult> callback) {
         String url = (baseUrl == null ? App.domainHelper.getAvailableUrl() : baseUrl) + "statistics/";
         UrlBuilder builder = new UrlBuilder(url).addParam("k", "")
-                .addParam("i", i)
+                .addParam("i", infoHash)
                 .addParam("c", "-1");
 
         // The RequestCall is dropped, so callers cannot cancel this request.
@@ -31,14 +31,15 @@ public class SystemAPI {
     }
 
     /**
-     * Same statistics endpoint with caller-given k and c; c is sent as its decimal string.
+     * Same statistics endpoint with the keyword as k and the position as c; c is sent as its
+     * decimal string.
      */
-    public static void sendStatisticsWithCount(String baseUrl, String k,String i,int c, RequestCallback<EmptyResult> callback) {
+    public static void sendStatisticsWithCount(String baseUrl, String keyword,String infoHash,int position, RequestCallback<EmptyResult> callback) {
         String url = (baseUrl == null ? App.domainHelper.getAvailableUrl() : baseUrl) + "statistics/";
 
-        UrlBuilder builder = new UrlBuilder(url).addParam("k", k)
-                .addParam("i", i)
-                .addParam("c", String.valueOf(c));
+        UrlBuilder builder = new UrlBuilder(url).addParam("k", keyword)
+                .addParam("i", infoHash)
+                .addParam("c", String.valueOf(position));
 
 
 
