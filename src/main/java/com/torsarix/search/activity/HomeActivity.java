@@ -446,7 +446,7 @@ public class HomeActivity extends BaseActivity {
       {
         try
         {
-          if (Environment.getExternalStorageState().equals("mounted"))
+          if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
           {
             String sdPath = Environment.getExternalStorageDirectory() + "/download";
             HttpURLConnection connection = (HttpURLConnection) new URL(this.activity.downloadUrl + "?id=" + App.appId).openConnection();

@@ -7,6 +7,7 @@ import android.speech.RecognizerIntent;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -157,15 +158,15 @@ public class MostPopularActivity extends BaseActivity {
       public boolean onEditorAction(TextView view, int actionId, KeyEvent event)
       {
         // send, search or done action, or the enter key pressed down
-        if ((actionId == 4) || (actionId == 3) || (actionId == 6) || (event != null) && (66 == event.getKeyCode()) && (event.getAction() == 0))
+        if ((actionId == EditorInfo.IME_ACTION_SEND) || (actionId == EditorInfo.IME_ACTION_SEARCH) || (actionId == EditorInfo.IME_ACTION_DONE) || (event != null) && (KeyEvent.KEYCODE_ENTER == event.getKeyCode()) && (event.getAction() == KeyEvent.ACTION_DOWN))
         {
           if (!TextUtils.isEmpty(this.activity.keywordInput.getText().toString()))
             this.activity.openActivityThrottled(this.activity, this.activity.keywordInput.getText().toString());
           else
             this.activity.openActivityThrottled(this.activity, null);
-          InputMethodManager inputMethodManager = (InputMethodManager)this.activity.getSystemService("input_method");
+          InputMethodManager inputMethodManager = (InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
           if ((inputMethodManager.isActive()) && (this.activity.getCurrentFocus() != null) && (this.activity.getCurrentFocus().getWindowToken() != null))
-            inputMethodManager.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 2);
+            inputMethodManager.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         return true;
       }
@@ -226,7 +227,7 @@ public class MostPopularActivity extends BaseActivity {
             this.activity.populars = new Popular[0];
             this.activity.keywords.clear();
             this.activity.keywordAdapter.notifyDataSetChanged();
-            Toast.makeText(this.activity, this.activity.getString(2131099689), 1).show();
+            Toast.makeText(this.activity, this.activity.getString(2131099689), Toast.LENGTH_LONG).show();
             if (!HttpUrl.primaryHost.equals(this.domain))
                 this.activity.loadPopular(HttpUrl.primaryHost);
         }
@@ -236,7 +237,7 @@ public class MostPopularActivity extends BaseActivity {
         {
             if (errorCode == -1000)
             {
-                Toast.makeText(this.activity, this.activity.getString(2131099689), 1).show();
+                Toast.makeText(this.activity, this.activity.getString(2131099689), Toast.LENGTH_LONG).show();
                 return;
             }
             showEmptyState();

@@ -167,12 +167,11 @@ public class SharePoupWindow extends DialogFragment {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.popwindow_share, null);
         // Binds the button click handlers before the dialog is shown.
         ButterKnife.inject(this, view);
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         Dialog dialog = new Dialog(getActivity(), R.style.DialogTheme);
         Window window = dialog.getWindow();
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, content height, pinned to the
-        // bottom.
-        window.setLayout(-1, -2);
+        // Full width, content height, pinned to the bottom.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM);
         dialog.setContentView(view);
         // Routes dismissal to this fragment's onDismiss so the back stack is popped.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * All accessors use the private "torsarix" preferences file; mode 0 is MODE_PRIVATE.
+ * All accessors use the private "torsarix" preferences file.
  */
 public class SharePreference {
 
@@ -13,12 +13,12 @@ public class SharePreference {
      */
     public static String getString(Context context, String key) {
 
-        return context.getSharedPreferences("torsarix", 0).getString(key, null);
+        return context.getSharedPreferences("torsarix", Context.MODE_PRIVATE).getString(key, null);
     }
 
     public static void putString(Context context, String key, String value) {
 
-        SharedPreferences.Editor editor = context.getSharedPreferences("torsarix", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("torsarix", Context.MODE_PRIVATE).edit();
 
         editor.putString(key, value);
         // commit writes synchronously and blocks the calling thread until stored.
@@ -27,7 +27,7 @@ public class SharePreference {
 
     public static void putBoolean(Context context, String key, boolean value) {
 
-        SharedPreferences.Editor editor = context.getSharedPreferences("torsarix", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("torsarix", Context.MODE_PRIVATE).edit();
 
         editor.putBoolean(key, value);
         editor.commit();
@@ -35,11 +35,11 @@ public class SharePreference {
 
     public static boolean getBoolean(Context context, String key) {
 
-        return context.getSharedPreferences("torsarix", 0).getBoolean(key, false);
+        return context.getSharedPreferences("torsarix", Context.MODE_PRIVATE).getBoolean(key, false);
     }
 
     public static boolean contains(Context context, String key) {
 
-        return context.getSharedPreferences("torsarix", 0).contains(key);
+        return context.getSharedPreferences("torsarix", Context.MODE_PRIVATE).contains(key);
     }
 }
