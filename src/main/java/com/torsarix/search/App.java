@@ -23,9 +23,8 @@ public class App extends Application {
      * later requests.
      */
     private void initHttpClient() {
-        OkHttpClient mOkHttpClient = new OkHttpClient.Builder()
-                .build();
-        OkHttpUtils.initClient(mOkHttpClient);
+        OkHttpUtils.initClient(new OkHttpClient.Builder()
+                .build());
     }
 
     @Override
@@ -35,8 +34,6 @@ public class App extends Application {
         if (storedId == null) {
             appId = Installationmessage.getInstallationId(this);
             SharePreference.putString(this, "appid", appId);
-            SharePreference.getString(this, "appid");
-            SharePreference.getString(this, "appid");
         } else {
             appId = storedId;
         }

@@ -20,19 +20,19 @@ public class DetailActivity$$ViewInjector<T extends DetailActivity> implements B
         // findRequiredView fails when the id is missing from the layout, and the quoted label only
         // names the binding in that error. castView fails when the view's type does not match the
         // field.
-        target.scrollView = finder.castView((View) finder.findRequiredView(source, R.id.sv_content, "field 'mScrollView'"), R.id.sv_content, "field 'mScrollView'");
-        target.downloaderView = (View) finder.findRequiredView(source, R.id.vg_downlaod_utorrent, "field 'vutorrentDownlaoder'");
-        target.globalView = (View) finder.findRequiredView(source, R.id.vg_global, "field 'global'");
-        target.keywordEdit = finder.castView((View) finder.findRequiredView(source, R.id.edt_keyword, "field 'edtKeyword'"), R.id.edt_keyword, "field 'edtKeyword'");
-        target.nameText = finder.castView((View) finder.findRequiredView(source, R.id.tv_name, "field 'tvName'"), R.id.tv_name, "field 'tvName'");
-        target.seedText = finder.castView((View) finder.findRequiredView(source, R.id.tv_tag_seed, "field 'tvTagSeed'"), R.id.tv_tag_seed, "field 'tvTagSeed'");
-        target.filesTagText = finder.castView((View) finder.findRequiredView(source, R.id.tv_tag_files, "field 'tvTagFiles'"), R.id.tv_tag_files, "field 'tvTagFiles'");
-        target.ageText = finder.castView((View) finder.findRequiredView(source, R.id.tv_tag_age, "field 'tvTagAge'"), R.id.tv_tag_age, "field 'tvTagAge'");
-        target.sizeText = finder.castView((View) finder.findRequiredView(source, R.id.tv_tag_size, "field 'tvTagSize'"), R.id.tv_tag_size, "field 'tvTagSize'");
-        target.magnetText = finder.castView((View) finder.findRequiredView(source, R.id.tv_magnet, "field 'tvMagnet'"), R.id.tv_magnet, "field 'tvMagnet'");
-        target.expandIcon = finder.castView((View) finder.findRequiredView(source, R.id.iv_expand_files, "field 'ivExpandFiles'"), R.id.iv_expand_files, "field 'ivExpandFiles'");
-        target.filesCountText = finder.castView((View) finder.findRequiredView(source, R.id.tv_files_count, "field 'tvFilesCount'"), R.id.tv_files_count, "field 'tvFilesCount'");
-        target.filesLayout = finder.castView((View) finder.findRequiredView(source, R.id.lly_files, "field 'llyFiles'"), R.id.lly_files, "field 'llyFiles'");
+        target.scrollView = finder.castView(finder.findRequiredView(source, R.id.sv_content, "field 'mScrollView'"), R.id.sv_content, "field 'mScrollView'");
+        target.downloaderView = finder.findRequiredView(source, R.id.vg_downlaod_utorrent, "field 'vutorrentDownlaoder'");
+        target.globalView = finder.findRequiredView(source, R.id.vg_global, "field 'global'");
+        target.keywordEdit = finder.castView(finder.findRequiredView(source, R.id.edt_keyword, "field 'edtKeyword'"), R.id.edt_keyword, "field 'edtKeyword'");
+        target.nameText = finder.castView(finder.findRequiredView(source, R.id.tv_name, "field 'tvName'"), R.id.tv_name, "field 'tvName'");
+        target.seedText = finder.castView(finder.findRequiredView(source, R.id.tv_tag_seed, "field 'tvTagSeed'"), R.id.tv_tag_seed, "field 'tvTagSeed'");
+        target.filesTagText = finder.castView(finder.findRequiredView(source, R.id.tv_tag_files, "field 'tvTagFiles'"), R.id.tv_tag_files, "field 'tvTagFiles'");
+        target.ageText = finder.castView(finder.findRequiredView(source, R.id.tv_tag_age, "field 'tvTagAge'"), R.id.tv_tag_age, "field 'tvTagAge'");
+        target.sizeText = finder.castView(finder.findRequiredView(source, R.id.tv_tag_size, "field 'tvTagSize'"), R.id.tv_tag_size, "field 'tvTagSize'");
+        target.magnetText = finder.castView(finder.findRequiredView(source, R.id.tv_magnet, "field 'tvMagnet'"), R.id.tv_magnet, "field 'tvMagnet'");
+        target.expandIcon = finder.castView(finder.findRequiredView(source, R.id.iv_expand_files, "field 'ivExpandFiles'"), R.id.iv_expand_files, "field 'ivExpandFiles'");
+        target.filesCountText = finder.castView(finder.findRequiredView(source, R.id.tv_files_count, "field 'tvFilesCount'"), R.id.tv_files_count, "field 'tvFilesCount'");
+        target.filesLayout = finder.castView(finder.findRequiredView(source, R.id.lly_files, "field 'llyFiles'"), R.id.lly_files, "field 'llyFiles'");
         ((View) finder.findRequiredView(source, R.id.iv_back, "method 'onBackClicked'")).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

@@ -255,7 +255,7 @@ public class DetailActivity extends BaseActivity {
         if (requestCode == Definition.speechRequestCode && resultCode == RESULT_OK) {
             ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             if (results.size() > 0) {
-                openSearch(this, results.get(0).toString());
+                openSearch(this, results.get(0));
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -274,10 +274,8 @@ public class DetailActivity extends BaseActivity {
         magnetText.setText("magnet:?xt=urn:btih:" + result.info_hash.trim());
         seedText.setText(getString(R.string.status_seed, result.seeds));
         filesTagText.setText(getString(R.string.status_files, result.files_num));
-        String agetemp = Common.formatRelativeDate(result.getCreate_time());
-        ageText.setText(getString(R.string.status_age, agetemp));
-        String sizetemp = Common.formatFileSize(result.getLength());
-        sizeText.setText(getString(R.string.status_size, sizetemp));
+        ageText.setText(getString(R.string.status_age, Common.formatRelativeDate(result.getCreate_time())));
+        sizeText.setText(getString(R.string.status_size, Common.formatFileSize(result.getLength())));
         String filesTemp = String.valueOf(result.files_num);
         String filesTotal = getString(R.string.magnet_files, filesTemp);
         SpannableString spannableString = new SpannableString(filesTotal);

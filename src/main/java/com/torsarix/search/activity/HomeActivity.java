@@ -130,7 +130,7 @@ public class HomeActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                 if (results.size() > 0) {
-                    openActivityThrottled(HomeActivity.this, results.get(0).toString());
+                    openActivityThrottled(HomeActivity.this, results.get(0));
                 }
             }
         }

@@ -32,7 +32,6 @@ public class LeadActivity extends BaseActivity
     this.fourthDot = ((ImageView)findViewById(2131558596));
     this.viewPager = ((ViewPager)findViewById(2131558581));
     ArrayList fragmentList = new ArrayList();
-    new Leadfragment();
     fragmentList.add(Leadfragment.newInstance(0, false));
     fragmentList.add(Leadfragment.newInstance(1, false));
     fragmentList.add(Leadfragment.newInstance(2, false));

@@ -393,9 +393,7 @@ public class RecentTorrentsActivity extends BaseActivity {
 
 
         // Counts header views, so with one header the button first shows at position 7.
-        int showPos = 6;
-        showPos = listView.getHeaderViewsCount() + showPos;
-        floatingButton.setFirstShowPosition(showPos);
+        floatingButton.setFirstShowPosition(listView.getHeaderViewsCount() + 6);
 
 
         // The first load starts before the listeners are bound; its callbacks use only views

@@ -15,12 +15,12 @@ public class SearchResultActivity$$ViewInjector<T extends SearchResultActivity> 
 
 	@Override
 	public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-		target.edtKeyword = finder.castView((View) finder.findRequiredView(source, R.id.edtKeyword, "field 'edtKeyword'"), R.id.edtKeyword, "field 'edtKeyword'");
-		target.mSearchSortBar = finder.castView((View) finder.findRequiredView(source, R.id.mSearchSortBar, "field 'mSearchSortBar'"), R.id.mSearchSortBar, "field 'mSearchSortBar'");
-		target.mIndicator = finder.castView((View) finder.findRequiredView(source, R.id.mIndicator, "field 'mIndicator'"), R.id.mIndicator, "field 'mIndicator'");
-		target.mPullToRefreshListView = finder.castView((View) finder.findRequiredView(source, R.id.mPullToRefreshListView, "field 'mPullToRefreshListView'"), R.id.mPullToRefreshListView, "field 'mPullToRefreshListView'");
+		target.edtKeyword = finder.castView(finder.findRequiredView(source, R.id.edtKeyword, "field 'edtKeyword'"), R.id.edtKeyword, "field 'edtKeyword'");
+		target.mSearchSortBar = finder.castView(finder.findRequiredView(source, R.id.mSearchSortBar, "field 'mSearchSortBar'"), R.id.mSearchSortBar, "field 'mSearchSortBar'");
+		target.mIndicator = finder.castView(finder.findRequiredView(source, R.id.mIndicator, "field 'mIndicator'"), R.id.mIndicator, "field 'mIndicator'");
+		target.mPullToRefreshListView = finder.castView(finder.findRequiredView(source, R.id.mPullToRefreshListView, "field 'mPullToRefreshListView'"), R.id.mPullToRefreshListView, "field 'mPullToRefreshListView'");
 		View view;
-		view = (View) finder.findRequiredView(source, R.id.ivVoice, "method 'onVoiceClicked'");
+		view = finder.findRequiredView(source, R.id.ivVoice, "method 'onVoiceClicked'");
 		// DebouncingOnClickListener ignores rapid repeat taps on the voice button.
 		view.setOnClickListener(new DebouncingOnClickListener() {
 

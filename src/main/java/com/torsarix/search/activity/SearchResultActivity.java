@@ -413,8 +413,8 @@ public class SearchResultActivity extends BaseActivity {
             // The first recognized phrase becomes the keyword and starts a fresh search from page
             // 1.
             if (matches.size() > 0) {
-                edtKeyword.setText(matches.get(0).toString());
-                keyword = matches.get(0).toString();
+                edtKeyword.setText(matches.get(0));
+                keyword = matches.get(0);
                 search(1, null, false);
             }
         }

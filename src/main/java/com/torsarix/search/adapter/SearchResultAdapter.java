@@ -77,7 +77,7 @@ public class SearchResultAdapter extends BaseAdapter {
         }
 
         holder.nameView.setText(entity.getName());
-        holder.lengthView.setText(""+ Common.formatFileSize(entity.getLength()));
+        holder.lengthView.setText(Common.formatFileSize(entity.getLength()));
         holder.createTimeView.setText(Common.formatRelativeDate(entity.getCreate_time()));
 
         // Every branch sets an icon, so a recycled row never shows the previous result's icon.

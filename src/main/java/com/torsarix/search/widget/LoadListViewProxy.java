@@ -89,9 +89,8 @@ public class LoadListViewProxy implements OnScrollListener {
 
 		int width = ViewGroup.getChildMeasureSpec(0, 0, p.width);
 		int height;
-		int tempHeight = p.height;
-		if (tempHeight > 0) {
-			height = MeasureSpec.makeMeasureSpec(tempHeight,
+		if (p.height > 0) {
+			height = MeasureSpec.makeMeasureSpec(p.height,
 					MeasureSpec.EXACTLY);
 		} else {
 			height = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);

@@ -8,8 +8,7 @@ import com.torsarix.search.net.model.EmptyResult;
 public class EmptyResultParse implements ResultParse {
 
     public EmptyResult parseEmpty(String json) {
-        EmptyResult result = new EmptyResult();
-        return result;
+        return new EmptyResult();
     }
 
     @Override
