@@ -20,62 +20,62 @@ public class DetailActivity$$ViewInjector<T extends DetailActivity> implements B
         // findRequiredView fails when the id is missing from the layout, and the quoted label only
         // names the binding in that error. castView fails when the view's type does not match the
         // field.
-        target.scrollView = finder.castView(finder.findRequiredView(source, R.id.sv_content, "field 'mScrollView'"), R.id.sv_content, "field 'mScrollView'");
-        target.downloaderView = finder.findRequiredView(source, R.id.vg_downlaod_utorrent, "field 'vutorrentDownlaoder'");
-        target.globalView = finder.findRequiredView(source, R.id.vg_global, "field 'global'");
-        target.keywordEdit = finder.castView(finder.findRequiredView(source, R.id.edt_keyword, "field 'edtKeyword'"), R.id.edt_keyword, "field 'edtKeyword'");
-        target.nameText = finder.castView(finder.findRequiredView(source, R.id.tv_name, "field 'tvName'"), R.id.tv_name, "field 'tvName'");
-        target.seedText = finder.castView(finder.findRequiredView(source, R.id.tv_tag_seed, "field 'tvTagSeed'"), R.id.tv_tag_seed, "field 'tvTagSeed'");
-        target.filesTagText = finder.castView(finder.findRequiredView(source, R.id.tv_tag_files, "field 'tvTagFiles'"), R.id.tv_tag_files, "field 'tvTagFiles'");
-        target.ageText = finder.castView(finder.findRequiredView(source, R.id.tv_tag_age, "field 'tvTagAge'"), R.id.tv_tag_age, "field 'tvTagAge'");
-        target.sizeText = finder.castView(finder.findRequiredView(source, R.id.tv_tag_size, "field 'tvTagSize'"), R.id.tv_tag_size, "field 'tvTagSize'");
-        target.magnetText = finder.castView(finder.findRequiredView(source, R.id.tv_magnet, "field 'tvMagnet'"), R.id.tv_magnet, "field 'tvMagnet'");
-        target.expandIcon = finder.castView(finder.findRequiredView(source, R.id.iv_expand_files, "field 'ivExpandFiles'"), R.id.iv_expand_files, "field 'ivExpandFiles'");
-        target.filesCountText = finder.castView(finder.findRequiredView(source, R.id.tv_files_count, "field 'tvFilesCount'"), R.id.tv_files_count, "field 'tvFilesCount'");
-        target.filesLayout = finder.castView(finder.findRequiredView(source, R.id.lly_files, "field 'llyFiles'"), R.id.lly_files, "field 'llyFiles'");
-        ((View) finder.findRequiredView(source, R.id.iv_back, "method 'onBackClicked'")).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+        target.scrollView = finder.castView(finder.findRequiredView(source, R.id.sv_content, "field 'scrollView'"), R.id.sv_content, "field 'scrollView'");
+        target.downloaderView = finder.findRequiredView(source, R.id.vg_downlaod_utorrent, "field 'downloaderView'");
+        target.globalView = finder.findRequiredView(source, R.id.vg_global, "field 'globalView'");
+        target.keywordEdit = finder.castView(finder.findRequiredView(source, R.id.edt_keyword, "field 'keywordEdit'"), R.id.edt_keyword, "field 'keywordEdit'");
+        target.nameText = finder.castView(finder.findRequiredView(source, R.id.tv_name, "field 'nameText'"), R.id.tv_name, "field 'nameText'");
+        target.seedText = finder.castView(finder.findRequiredView(source, R.id.tv_tag_seed, "field 'seedText'"), R.id.tv_tag_seed, "field 'seedText'");
+        target.filesTagText = finder.castView(finder.findRequiredView(source, R.id.tv_tag_files, "field 'filesTagText'"), R.id.tv_tag_files, "field 'filesTagText'");
+        target.ageText = finder.castView(finder.findRequiredView(source, R.id.tv_tag_age, "field 'ageText'"), R.id.tv_tag_age, "field 'ageText'");
+        target.sizeText = finder.castView(finder.findRequiredView(source, R.id.tv_tag_size, "field 'sizeText'"), R.id.tv_tag_size, "field 'sizeText'");
+        target.magnetText = finder.castView(finder.findRequiredView(source, R.id.tv_magnet, "field 'magnetText'"), R.id.tv_magnet, "field 'magnetText'");
+        target.expandIcon = finder.castView(finder.findRequiredView(source, R.id.iv_expand_files, "field 'expandIcon'"), R.id.iv_expand_files, "field 'expandIcon'");
+        target.filesCountText = finder.castView(finder.findRequiredView(source, R.id.tv_files_count, "field 'filesCountText'"), R.id.tv_files_count, "field 'filesCountText'");
+        target.filesLayout = finder.castView(finder.findRequiredView(source, R.id.lly_files, "field 'filesLayout'"), R.id.lly_files, "field 'filesLayout'");
+        ((View) finder.findRequiredView(source, R.id.iv_back, "method 'goBack'")).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.goBack();
             }
         });
-        ((View) finder.findRequiredView(source, R.id.tv_download, "method 'onDownloadClicked'")).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+        ((View) finder.findRequiredView(source, R.id.tv_download, "method 'downloadTorrent'")).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.downloadTorrent();
             }
         });
-        ((View) finder.findRequiredView(source, R.id.tv_copy, "method 'onCopyClicked'")).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+        ((View) finder.findRequiredView(source, R.id.tv_copy, "method 'copyMagnet'")).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.copyMagnet();
             }
         });
-        ((View) finder.findRequiredView(source, R.id.tv_share, "method 'onShareClicked'")).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+        ((View) finder.findRequiredView(source, R.id.tv_share, "method 'shareResult'")).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.shareResult();
             }
         });
-        ((View) finder.findRequiredView(source, R.id.tv_report, "method 'onReportClicked'")).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+        ((View) finder.findRequiredView(source, R.id.tv_report, "method 'reportResult'")).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.reportResult();
             }
         });
-        ((View) finder.findRequiredView(source, R.id.lly_expand, "method 'onExpandFilesclicked'")).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+        ((View) finder.findRequiredView(source, R.id.lly_expand, "method 'toggleFiles'")).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.toggleFiles();
             }
         });
-        ((View) finder.findRequiredView(source, R.id.vg_microphone, "method 'onVoiceClicked'")).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+        ((View) finder.findRequiredView(source, R.id.vg_microphone, "method 'startVoiceSearch'")).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.startVoiceSearch();
             }
         });
-        ((View) finder.findRequiredView(source, R.id.tv_download_utorrent, "method 'onDownlaodUtorrentClicked'")).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+        ((View) finder.findRequiredView(source, R.id.tv_download_utorrent, "method 'downloadUtorrent'")).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.downloadUtorrent();

@@ -9,12 +9,12 @@ public class MostPopularActivity$$ViewInjector<T extends MostPopularActivity> im
   @Override
   public void inject(ButterKnife.Finder finder, T target, Object source)
   {
-    target.keywordInput = finder.castView(finder.findRequiredView(source, 2131558575, "field 'edtKeyword'"), 2131558575, "field 'edtKeyword'");
-    target.categoryIndicator = finder.castView(finder.findRequiredView(source, 2131558536, "field 'mIndicator'"), 2131558536, "field 'mIndicator'");
-    target.keywordList = finder.castView(finder.findRequiredView(source, 2131558537, "field 'listview'"), 2131558537, "field 'listview'");
-    View backView = finder.findRequiredView(source, 2131558517, "method 'onBackClicked'");
+    target.keywordInput = finder.castView(finder.findRequiredView(source, 2131558575, "field 'keywordInput'"), 2131558575, "field 'keywordInput'");
+    target.categoryIndicator = finder.castView(finder.findRequiredView(source, 2131558536, "field 'categoryIndicator'"), 2131558536, "field 'categoryIndicator'");
+    target.keywordList = finder.castView(finder.findRequiredView(source, 2131558537, "field 'keywordList'"), 2131558537, "field 'keywordList'");
+    View backView = finder.findRequiredView(source, 2131558517, "method 'goBack'");
     backView.setOnClickListener(new BackClickListener(this, target));
-    View voiceView = finder.findRequiredView(source, 2131558590, "method 'onVoiceClicked'");
+    View voiceView = finder.findRequiredView(source, 2131558590, "method 'startVoiceSearch'");
     voiceView.setOnClickListener(new VoiceClickListener(this, target));
   }
 

@@ -14,7 +14,7 @@ public class SharePoupWindow$$ViewInjector<T extends SharePoupWindow> implements
     View view;
     // findRequiredView throws if the ID is missing from the layout; the description string appears
     // only in that error message.
-    view = finder.findRequiredView(source, 2131558650, "method 'onFacebookClicked'");
+    view = finder.findRequiredView(source, 2131558650, "method 'shareToFacebook'");
     // The debouncing listener drops a second click arriving in quick succession, so one tap starts
     // one share.
     view.setOnClickListener(
@@ -25,7 +25,7 @@ public class SharePoupWindow$$ViewInjector<T extends SharePoupWindow> implements
           target.shareToFacebook();
         }
       });
-    view = finder.findRequiredView(source, 2131558651, "method 'onFaceMessageClicked'");
+    view = finder.findRequiredView(source, 2131558651, "method 'shareToMessenger'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -34,7 +34,7 @@ public class SharePoupWindow$$ViewInjector<T extends SharePoupWindow> implements
           target.shareToMessenger();
         }
       });
-    view = finder.findRequiredView(source, 2131558652, "method 'onWhatsappClicked'");
+    view = finder.findRequiredView(source, 2131558652, "method 'shareToWhatsapp'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -43,7 +43,7 @@ public class SharePoupWindow$$ViewInjector<T extends SharePoupWindow> implements
           target.shareToWhatsapp();
         }
       });
-    view = finder.findRequiredView(source, 2131558653, "method 'onTumblrClicked'");
+    view = finder.findRequiredView(source, 2131558653, "method 'shareToTumblr'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -52,7 +52,7 @@ public class SharePoupWindow$$ViewInjector<T extends SharePoupWindow> implements
           target.shareToTumblr();
         }
       });
-    view = finder.findRequiredView(source, 2131558654, "method 'onTwitterClicked'");
+    view = finder.findRequiredView(source, 2131558654, "method 'shareToTwitter'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -61,7 +61,7 @@ public class SharePoupWindow$$ViewInjector<T extends SharePoupWindow> implements
           target.shareToTwitter();
         }
       });
-    view = finder.findRequiredView(source, 2131558655, "method 'onVkClicked'");
+    view = finder.findRequiredView(source, 2131558655, "method 'shareToVk'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -71,7 +71,7 @@ public class SharePoupWindow$$ViewInjector<T extends SharePoupWindow> implements
         }
       });
     // Cancel only dismisses, which in turn pops the back stack through onDismiss.
-    view = finder.findRequiredView(source, 2131558656, "method 'onCancelClicked'");
+    view = finder.findRequiredView(source, 2131558656, "method 'dismissWindow'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
