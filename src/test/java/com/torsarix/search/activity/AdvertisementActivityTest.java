@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 
 public class AdvertisementActivityTest extends AppTest {
 
-    /** Job 3: the splash counts down and opens home after 3 s; skip opens it at once; back opens none. */
+    /** The splash counts down and opens home after 3 s; skip opens it at once; back opens none. */
     @Test
     public void countsDownThenOpensHomeAndSkipOpensAtOnce() throws Exception {
         AdvertisementActivity splash = Robolectric.buildActivity(AdvertisementActivity.class).setup().get();

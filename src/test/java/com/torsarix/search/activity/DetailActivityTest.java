@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class DetailActivityTest extends AppTest {
 
-    /** Job 10: the result's fields, the file list with its "more" row, and copying the magnet. */
+    /** The result's fields, the file list with its "more" row, and copying the magnet. */
     @Test
     public void showsResultFilesAndCopiesMagnet() throws Exception {
         DetailActivity detail = detail("ghosts");
@@ -46,7 +46,7 @@ public class DetailActivityTest extends AppTest {
     }
 
     /**
-     * Job 10: download hands the magnet on, else offers uTorrent; the uTorrent button and logo.
+     * Download hands the magnet on, else offers uTorrent; the uTorrent button and logo.
      * With no app for market: links, the uTorrent button does nothing.
      */
     @Test

@@ -54,7 +54,7 @@ public class HomeActivityTest extends AppTest {
         return null;
     }
 
-    /** Job 4: tabs switch by tap or swipe; the first back press only warns. */
+    /** Tabs switch by tap or swipe; the first back press only warns. */
     @Test
     public void tabsSwitchAndFirstBackWarns() {
         HomeActivity home = home();
@@ -71,7 +71,7 @@ public class HomeActivityTest extends AppTest {
         assertFalse(home.isFinishing());
     }
 
-    /** Job 5: https on every host fails, then http answers; it is saved and its slogan shown. */
+    /** Https on every host fails, then http answers; it is saved and its slogan shown. */
     @Test
     public void failsOverToWorkingHostAndSavesIt() throws Exception {
         int before = api.requests().size();
@@ -85,7 +85,7 @@ public class HomeActivityTest extends AppTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    /** Job 5: a newer version offers the update, whose download is not installed unsigned. */
+    /** A newer version offers the update, whose download is not installed unsigned. */
     @Test
     public void newerVersionDownloadsUpdate() throws Exception {
         Path dir = Files.createTempDirectory("api");
@@ -116,7 +116,7 @@ public class HomeActivityTest extends AppTest {
         }
     }
 
-    /** Job 6: up to six hot keywords after the domain event, with no empty hint; a tap searches it. */
+    /** Up to six hot keywords after the domain event, with no empty hint; a tap searches it. */
     @Test
     public void hotKeywordsShownAndSearched() throws Exception {
         HomeActivity home = home();
@@ -131,7 +131,7 @@ public class HomeActivityTest extends AppTest {
         assertEquals("ubuntu", search.getStringExtra("keyword"));
     }
 
-    /** Job 7: enter in home's search box opens the results; a second search within a second is dropped. */
+    /** Enter in home's search box opens the results; a second search within a second is dropped. */
     @Test
     public void searchBoxOpensResultsOncePerSecond() {
         HomeActivity home = home();

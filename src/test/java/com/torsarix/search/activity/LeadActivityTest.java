@@ -27,7 +27,7 @@ public class LeadActivityTest extends AppTest {
         return Robolectric.buildActivity(LeadActivity.class, launcher).setup().get();
     }
 
-    /** Job 1: the launcher opens the guide, in the real App. */
+    /** The launcher opens the guide, in the real App. */
     @Test
     public void launcherOpensGuideInApp() {
         LeadActivity activity = launch();
@@ -36,7 +36,7 @@ public class LeadActivityTest extends AppTest {
         assertEquals(4, ((ViewPager) activity.findViewById(2131558581)).getAdapter().getCount());
     }
 
-    /** Job 2: dots follow the page; the last page's button opens the splash, and later starts skip the guide. */
+    /** Dots follow the page; the last page's button opens the splash, and later starts skip the guide. */
     @Test
     public void finishingGuideOpensSplashAndIsRemembered() {
         LeadActivity activity = launch();

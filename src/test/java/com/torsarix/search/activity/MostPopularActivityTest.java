@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class MostPopularActivityTest extends AppTest {
 
-    /** Job 13: categories with ranked keywords from top/; tabs switch them; a keyword searches. */
+    /** Categories with ranked keywords from top/; tabs switch them; a keyword searches. */
     @Test
     public void categoriesOfRankedKeywordsSearchOnTap() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -46,7 +46,7 @@ public class MostPopularActivityTest extends AppTest {
         assertEquals(popular.keywords.get(1), search.getStringExtra("keyword"));
     }
 
-    /** Job 13: the first host's failure shows a toast, and top/ is asked once more on the primary host. */
+    /** The first host's failure shows a toast, and top/ is asked once more on the primary host. */
     @Test
     public void failureWarnsAndRetriesOnPrimaryHost() throws Exception {
         final MostPopularActivity popular = Robolectric.buildActivity(MostPopularActivity.class).setup().get();

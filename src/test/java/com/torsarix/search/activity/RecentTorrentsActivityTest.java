@@ -36,7 +36,7 @@ public class RecentTorrentsActivityTest extends AppTest {
         return (PullToRefreshBase.OnRefreshListener2<android.widget.ListView>) listener.get(recent.mPullToRefreshListView);
     }
 
-    /** Job 14: newest first from browse/; pull up appends older rows, pull down prepends newer ones. */
+    /** Newest first from browse/; pull up appends older rows, pull down prepends newer ones. */
     @Test
     public void browsesNewestAndPullsOlderAndNewer() throws Exception {
         final RecentTorrentsActivity recent = recent();
@@ -61,7 +61,7 @@ public class RecentTorrentsActivityTest extends AppTest {
         assertEquals(newest - 3, recent.results.get(3).id);
     }
 
-    /** Job 14: a category tab browses that category; a row opens its detail and records a statistic. */
+    /** A category tab browses that category; a row opens its detail and records a statistic. */
     @Test
     public void tabsFilterAndRowOpensDetail() throws Exception {
         final RecentTorrentsActivity recent = recent();

@@ -26,7 +26,7 @@ public class ReportActivityTest extends AppTest {
         return ((SearchResultEntity) report.getIntent().getParcelableExtra("extra.data")).info_hash;
     }
 
-    /** Job 12: a chosen reason is sent; the first host fails with a toast, the primary host thanks and closes. */
+    /** A chosen reason is sent; the first host fails with a toast, the primary host thanks and closes. */
     @Test
     public void sendsChosenReasonAndThanks() throws Exception {
         final ReportActivity report = report();
@@ -42,7 +42,7 @@ public class ReportActivityTest extends AppTest {
         assertEquals(report.getString(R.string.thanks_for_report), thanks.getText().toString());
     }
 
-    /** Job 12: no reason, or the last reason without text, sends nothing; the last reason sends its text. */
+    /** No reason, or the last reason without text, sends nothing; the last reason sends its text. */
     @Test
     public void reasonRules() throws Exception {
         ReportActivity report = report();

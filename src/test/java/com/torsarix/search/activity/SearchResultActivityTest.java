@@ -36,7 +36,7 @@ public class SearchResultActivityTest extends AppTest {
     }
 
     /**
-     * Job 8: the first page comes from search/, newest first; the first host's error shows a toast
+     * The first page comes from search/, newest first; the first host's error shows a toast
      * and the search is tried once more on the primary host; a recycled row shows no file count for
      * a result without files; scrolling to the end appends page 2.
      */
@@ -60,7 +60,7 @@ public class SearchResultActivityTest extends AppTest {
         assertNotNull(request(before, "GET /search/a ", "p=2"));
     }
 
-    /** Job 8: category tabs, the sort labels and the mobile check each search again from page 1. */
+    /** Category tabs, the sort labels and the mobile check each search again from page 1. */
     @Test
     public void tabsSortAndMobileCheckSearchAgain() throws Exception {
         final SearchResultActivity activity = results("a");
@@ -82,7 +82,7 @@ public class SearchResultActivityTest extends AppTest {
         assertNotNull(request(before, "GET /search/a ", "m=0", "o=-3", "c=2"));
     }
 
-    /** Job 8: an empty box only warns; the button scrolls to the top; back goes home. */
+    /** An empty box only warns; the button scrolls to the top; back goes home. */
     @Test
     public void emptyBoxWarnsButtonScrollsUpBackGoesHome() throws Exception {
         SearchResultActivity activity = results("a");
@@ -99,7 +99,7 @@ public class SearchResultActivityTest extends AppTest {
         open(HomeActivity.class);
     }
 
-    /** Job 10: a row opens its detail and records the statistic with keyword, hash and position. */
+    /** A row opens its detail and records the statistic with keyword, hash and position. */
     @Test
     public void rowOpensDetailAndRecordsStatistic() throws Exception {
         SearchResultActivity activity = results("ubuntu");

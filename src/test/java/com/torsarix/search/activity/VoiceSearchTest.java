@@ -37,7 +37,7 @@ public class VoiceSearchTest extends AppTest {
         assertEquals(phrase, search.getStringExtra("keyword"));
     }
 
-    /** Job 9: every microphone starts the recognizer, and the recognized phrase is searched. */
+    /** Every microphone starts the recognizer, and the recognized phrase is searched. */
     @Test
     public void everyMicrophoneSearchesThePhrase() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

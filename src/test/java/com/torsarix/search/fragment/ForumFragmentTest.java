@@ -26,7 +26,7 @@ public class ForumFragmentTest extends AppTest {
         return null;
     }
 
-    /** Job 15: the forum tab sends the message and mail as feedback; an empty message sends nothing. */
+    /** The forum tab sends the message and mail as feedback; an empty message sends nothing. */
     @Test
     public void sendsFeedbackFromForumTab() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -45,7 +45,7 @@ public class ForumFragmentTest extends AppTest {
         assertEquals(1, api.requests().subList(before, api.requests().size()).stream().filter(line -> line.contains("/feedback")).count());
     }
 
-    /** Job 15: a failure warns and sends once more on the primary host. */
+    /** A failure warns and sends once more on the primary host. */
     @Test
     public void failureWarnsAndRetriesOnPrimaryHost() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class SharePoupWindowTest extends AppTest {
 
-    /** Job 11: each app gets the result's share URL; Facebook opens its dialog; absent apps get a toast. */
+    /** Each app gets the result's share URL; Facebook opens its dialog; absent apps get a toast. */
     @Test
     public void sharesResultUrlToEachApp() throws Exception {
         DetailActivity detail = detail("moby dick");
