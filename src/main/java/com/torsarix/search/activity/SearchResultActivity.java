@@ -332,8 +332,8 @@ public class SearchResultActivity extends BaseActivity {
             }
 
             @Override
-            public void onMobileSearchChanged(boolean b) {
-                mobileSearch = b ? 1 : 0;
+            public void onMobileSearchChanged(boolean enabled) {
+                mobileSearch = enabled ? 1 : 0;
                 search(1, null, false);
             }
         });

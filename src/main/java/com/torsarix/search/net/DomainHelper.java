@@ -126,7 +126,7 @@ public class DomainHelper {
                 tryCount = 0;
                 useHttps = !useHttps;
             }
-            LogUtil.log("try", "mTryCount:" + tryCount + " mDomainUrls.length:" + domainUrls.length);
+            LogUtil.log("try", "tryCount:" + tryCount + " domainUrls.length:" + domainUrls.length);
             LogUtil.log("try", "use https:" + useHttps);
 
             // Compare in http form, since domainUrls holds only http URLs.
