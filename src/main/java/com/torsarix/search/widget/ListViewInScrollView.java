@@ -2,7 +2,6 @@ package com.torsarix.search.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.ListView;
 
 public class ListViewInScrollView extends ListView {
